@@ -56,6 +56,9 @@ public class WorkActivity extends Activity {
 		}
 	}
 	
+	/**
+	 * Public, so that MainActivity can hand its own resume on to this embedded page.
+	 */
 	@Override
 	public void onResume() {
 		super.onResume();
