@@ -23,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +39,7 @@ import xt.com.tongyong.id885683.R;
 public class AppTest {
 	static final String APP_URL = "http://127.0.0.1:8085/";
 
-	ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-	MainActivity main = controller.get();
+	MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	MyApplication app = (MyApplication)main.getApplication();
 
 	public static void await(Callable<Boolean> done) throws Exception {
