@@ -295,7 +295,10 @@ public class MainActivity extends InstrumentedActivity {
 		RequestParams params = new RequestParams();
 		try {
 			params.put("photo", myFile);
-		} catch(FileNotFoundException e) {}
+		} catch(FileNotFoundException e) {
+			Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		client.post(url, params, new AsyncHttpResponseHandler() {
 		    @Override

@@ -32,7 +32,7 @@ public class TitleBar {
 	private Drawable mRightShadeImage;
 	private int mBackgroundColor;
 	private int mTitleColor;
-	private int mIconColor;
+	private int mIconColor = Color.WHITE;
 	
 	public TitleBar(Activity activity, View.OnClickListener leftListener, View.OnClickListener rightListener) {
 		mActivity = activity;
@@ -121,7 +121,7 @@ public class TitleBar {
 	
 	/**
 	 * The colour is stored even when no images exist yet, so drawables set later get it. Until a
-	 * call succeeds, the stored colour is 0.
+	 * call succeeds, the stored colour is white, which leaves the images as they are.
 	 */
 	public void setIconColor(String color) {
 		int ic;

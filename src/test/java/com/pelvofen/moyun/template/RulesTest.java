@@ -46,6 +46,7 @@ public class RulesTest {
 	public void pressShowsShadeAndReleaseClicks() {
 		TwoTuple<Drawable, Drawable> home = resources.getDrawableByName("home");
 		bar.setDrawables(home.first, home.second, null, null);
+		assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY), home.first.getColorFilter());
 		ImageView image = (ImageView)page.findViewById(R.id.tbLeftImageView);
 		View shade = page.findViewById(R.id.tbLeftImageShade);
 		assertTrue(touch(page.findViewById(R.id.tbLeftPanel), MotionEvent.ACTION_DOWN));
