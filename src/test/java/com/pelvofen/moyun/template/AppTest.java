@@ -118,8 +118,8 @@ public class AppTest {
 		assertEquals("示例公司", info.mCompany.getText().toString());
 		assertEquals("一个把网站装进手机的应用。", info.mDescription.getText().toString());
 		main.toInfoActivity();
-		info.findViewById(R.id.tbLeftPanel).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		info.findViewById(R.id.tbLeftPanel).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		RulesTest.touch(info.findViewById(R.id.tbLeftPanel), MotionEvent.ACTION_DOWN);
+		RulesTest.touch(info.findViewById(R.id.tbLeftPanel), MotionEvent.ACTION_UP);
 		assertEquals(1, main.mViewPager.getCurrentItem());
 	}
 
