@@ -14,7 +14,7 @@ import xt.com.tongyong.id885683.R;
  * resource and the second is the white one, as listed in the id table.
  */
 public class DrawableResource {
-	private static DrawableResource signleton;
+	private static DrawableResource singleton;
 	private static final String TAG = "DrawableResource";
 	private Map<String, TwoTuple<Drawable, Drawable>> mDrawables = new HashMap<String, TwoTuple<Drawable, Drawable>>();
 	private Map<String, TwoTuple<Integer, Integer>> mIDs = new HashMap<String, TwoTuple<Integer, Integer>>();
@@ -42,11 +42,11 @@ public class DrawableResource {
 	 * Only the context from the first call is kept. Later calls return the same instance whatever
 	 * context they pass.
 	 */
-	public static DrawableResource signleton(Context context) {
-		if(signleton == null) {
-			signleton = new DrawableResource(context);
+	public static DrawableResource singleton(Context context) {
+		if(singleton == null) {
+			singleton = new DrawableResource(context);
 		}
-		return signleton;
+		return singleton;
 	}
 
 	public TwoTuple<Drawable, Drawable> getDrawableByName(String name) {

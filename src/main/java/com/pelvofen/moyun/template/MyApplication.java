@@ -26,7 +26,7 @@ public class MyApplication extends Application {
 		JPushInterface.init(this);           // 初始化 JPush
 		
 		// Created before any activity, so pages can read drawableResource in their onCreate.
-		drawableResource = DrawableResource.signleton(this);
+		drawableResource = DrawableResource.singleton(this);
         
 		// Register APP
 		try{

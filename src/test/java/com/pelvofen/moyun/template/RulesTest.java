@@ -25,7 +25,7 @@ import xt.com.tongyong.id885683.R;
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	InfoActivity page = Robolectric.buildActivity(InfoActivity.class).setup().get();
-	DrawableResource resources = DrawableResource.signleton(RuntimeEnvironment.getApplication());
+	DrawableResource resources = DrawableResource.singleton(RuntimeEnvironment.getApplication());
 	boolean[] clicked = {false};
 	TitleBar bar = new TitleBar(page, v -> clicked[0] = true, null);
 
