@@ -257,7 +257,7 @@ public class MainActivity extends InstrumentedActivity {
 		return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "temp.jpg";
 	}
 	
-    protected String corpedPhotoPath() {
+    protected String croppedPhotoPath() {
 		return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "temp2.jpg";
 	}
 
@@ -278,7 +278,7 @@ public class MainActivity extends InstrumentedActivity {
 	 */
 	static final int RC_CAMERA = 1;
 	static final int RC_PHOTO = 2;
-	static final int RC_CORP = 3;
+	static final int RC_CROP = 3;
 	public void choosePhotoFile() {
     	Intent intent = new Intent();
     	intent.setType("image/*");
@@ -313,24 +313,24 @@ public class MainActivity extends InstrumentedActivity {
 		});
 	}
 	
-	protected void corpPhoto(String src, String des) {
+	protected void cropPhoto(String src, String des) {
 		File photo = new File(src);
-		File corpedphoto = new File(des);
+		File croppedPhoto = new File(des);
 		Uri u1 = Uri.fromFile(photo);
-		Uri u2 = Uri.fromFile(corpedphoto);
-		corpPhoto(u1, u2);
+		Uri u2 = Uri.fromFile(croppedPhoto);
+		cropPhoto(u1, u2);
 	}
 	
-	protected void corpPhoto(Uri src, String des) {
-		File corpedphoto = new File(des);
-		Uri u2 = Uri.fromFile(corpedphoto);
-		corpPhoto(src, u2);
+	protected void cropPhoto(Uri src, String des) {
+		File croppedPhoto = new File(des);
+		Uri u2 = Uri.fromFile(croppedPhoto);
+		cropPhoto(src, u2);
 	}
 	
 	/**
 	 * Requests a square 1:1 crop scaled to 300×300 pixels and written to des.
 	 */
-	protected void corpPhoto(Uri src, Uri des) {
+	protected void cropPhoto(Uri src, Uri des) {
 		Intent i = new Intent("com.android.camera.action.CROP");
 		i.setDataAndType(src, "image/*");
 		i.putExtra("crop", "true");
@@ -340,7 +340,7 @@ public class MainActivity extends InstrumentedActivity {
 		i.putExtra("outputY", 300);
 		i.putExtra(MediaStore.EXTRA_OUTPUT, des);
 
-		startActivityForResult(i, MainActivity.RC_CORP);
+		startActivityForResult(i, MainActivity.RC_CROP);
 	}
 	
 	@Override
@@ -350,19 +350,19 @@ public class MainActivity extends InstrumentedActivity {
 		if(resultCode == RESULT_OK) {
 			switch(requestCode) {
 			case RC_CAMERA:
-				corpPhoto(photoPath(), corpedPhotoPath());
+				cropPhoto(photoPath(), croppedPhotoPath());
 				break;
 			case RC_PHOTO:
 				// The gallery returns the picked image's URI in data. A null URI skips cropping
 				// and uploading.
 				Uri uri = data.getData();
 				if(uri!= null){
-					corpPhoto(uri, corpedPhotoPath());
+					cropPhoto(uri, croppedPhotoPath());
 				}
 				break;
-			case RC_CORP:
+			case RC_CROP:
 				// The upload always reads the cropped file, never the original.
-				postFile(uploadUrl, corpedPhotoPath());
+				postFile(uploadUrl, croppedPhotoPath());
 				break;
 		    default:
 		    	break;

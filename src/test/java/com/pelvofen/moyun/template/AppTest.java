@@ -171,7 +171,7 @@ public class AppTest {
 			Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
 			assertEquals("com.android.camera.action.CROP", crop.getAction());
 			File cropped = new File(((Uri)crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-			assertEquals(new File(main.corpedPhotoPath()), cropped);
+			assertEquals(new File(main.croppedPhotoPath()), cropped);
 			cropped.getParentFile().mkdirs();
 			Files.write(cropped.toPath(), "cropped-jpeg".getBytes());
 			shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
