@@ -232,12 +232,12 @@ public class MainActivity extends InstrumentedActivity {
 		.setTitle("photo")
 		.setSingleChoiceItems(new String[]{"拍照","相册"}, -1, new DialogInterface.OnClickListener(){
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 				// Item 0 is the camera and item 1 is the gallery.
-				if (arg1 == 0) {
+				if (which == 0) {
 					photograph();
-		        } else if(arg1 == 1){
+		        } else if(which == 1){
 		        	choosePhotoFile();
 		        }
 			}
