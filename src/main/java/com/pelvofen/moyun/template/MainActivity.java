@@ -175,7 +175,7 @@ public class MainActivity extends InstrumentedActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(list.get(position));
+			container.removeView(list.get(position));
 		}
 
 		@Override
@@ -262,13 +262,11 @@ public class MainActivity extends InstrumentedActivity {
 	}
 
 	public void photograph() {
-		File fos = new File(photoPath());
-		Uri u = Uri.fromFile(fos);
 		Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     	i.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
     	// With EXTRA_OUTPUT the camera writes the image to photoPath. That is why the RC_CAMERA
     	// result reads the file and not the returned intent.
-    	i.putExtra(MediaStore.EXTRA_OUTPUT, u);
+    	i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath())));
     	startActivityForResult(i, MainActivity.RC_CAMERA);
 	}
 	
@@ -314,17 +312,11 @@ public class MainActivity extends InstrumentedActivity {
 	}
 	
 	protected void cropPhoto(String src, String des) {
-		File photo = new File(src);
-		File croppedPhoto = new File(des);
-		Uri u1 = Uri.fromFile(photo);
-		Uri u2 = Uri.fromFile(croppedPhoto);
-		cropPhoto(u1, u2);
+		cropPhoto(Uri.fromFile(new File(src)), Uri.fromFile(new File(des)));
 	}
 	
 	protected void cropPhoto(Uri src, String des) {
-		File croppedPhoto = new File(des);
-		Uri u2 = Uri.fromFile(croppedPhoto);
-		cropPhoto(src, u2);
+		cropPhoto(src, Uri.fromFile(new File(des)));
 	}
 	
 	/**
