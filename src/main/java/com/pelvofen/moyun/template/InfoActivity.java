@@ -65,13 +65,13 @@ public class InfoActivity extends Activity {
 		mShareApp = (Button)findViewById(R.id.info_activity_share_app_button);
 		mCheckNewVersion.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new CheckNewVersion(InfoActivity.this).check(false);
 			}
 		});
 		mShareApp.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			    Intent intent=new Intent(Intent.ACTION_SEND);
 			    intent.setType("text/plain");
 			    // The shared text is the app name directly followed by its URL, with no separator.
